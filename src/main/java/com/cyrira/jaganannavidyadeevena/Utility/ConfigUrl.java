@@ -2,6 +2,10 @@ package com.cyrira.jaganannavidyadeevena.Utility;
 
 public class ConfigUrl {
 
+    // The roots of the two servers; a run points them at another host with -Dservices.root and -Dauth.root.
+    static final String SERVICES_ROOT = System.getProperty("services.root", "http://services.example");
+    static final String AUTH_ROOT = System.getProperty("auth.root", "http://203.0.113.10");
+
     public  static String CHECK_VERSON = "http://services.example/ChedoduServices/CheckVD.json";
 
 
@@ -18,12 +22,12 @@ public class ConfigUrl {
     public static String GetIncharge_Secid = Online_Link1 + "GetIncharge_Secid";
 
     //VIDYADEEVENA online ------------------
-    public static String Online_Link = "http://services.example/ChedoduServices/ChedoduServices.aspx/";
+    public static String Online_Link = SERVICES_ROOT + "/ChedoduServices/ChedoduServices.aspx/";
     public static String GetVidyadeevena_Sec_List = Online_Link + "GetVidyadeevena_Sec_List";
 
     //For Aadhar Auth Vidyadeevena
 
-    public static String GetAadhaarResponse = "http://203.0.113.10/EBCNestamServices/AadharAuthService.aspx/VerifySecretariatByUid";
+    public static String GetAadhaarResponse = AUTH_ROOT + "/EBCNestamServices/AadharAuthService.aspx/VerifySecretariatByUid";
     public static String GetAadhaarResponse_IRIS = "http://203.0.113.10/EBCNestamServices/irisAadharAuthService.aspx/VerifySecretariatByUid_Iris";//iris
 
     public static String GetVidyadeevena_Student_Details = Online_Link + "GetVidyadeevena_Student_Details";
@@ -32,7 +36,7 @@ public class ConfigUrl {
 
     public static String UpdateVDSurvey_ExistingBankDetails = Online_Link + "UpdateVDSurvey_ExistingBankDetails";
 
-    public static String Document_Upload = "http://services.example/ChedoduServices/ChedoduServices.aspx";
+    public static String Document_Upload = SERVICES_ROOT + "/ChedoduServices/ChedoduServices.aspx";
 
     public static String GetDetailsForphotocapture = Online_Link + "GetDetailsForphotocapture";
 
