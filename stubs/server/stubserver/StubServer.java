@@ -8,7 +8,7 @@
  * sign-in knows a volunteer by Aadhaar number alone.
  *
  * Start: mvn -q test-compile exec:java -Dexec.mainClass=stubserver.StubServer -Dexec.classpathScope=test
- *        [-Dexec.args="<data file> <port> <upload folder>"]
+ *        [-Dstub.data=stubs/data.json -Dstub.port=8080 -Dstub.uploads=target/uploads]
  */
 package stubserver;
 
@@ -39,6 +39,7 @@ public class StubServer {
     private final HttpServer server;
     private final JSONObject data;
     private final File uploads;
+    private final Map<String, JSONObject> requests = new HashMap<>();
 
     public StubServer(File dataFile, int port, File uploads) throws IOException, JSONException {
         this.data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
@@ -57,9 +58,14 @@ public class StubServer {
         server.stop(0);
     }
 
+    /** The last request made to that service, or null. */
+    public synchronized JSONObject lastRequest(String method) {
+        return requests.get(method);
+    }
+
     public static void main(String[] args) throws IOException, JSONException {
-        StubServer stub = new StubServer(new File(args.length > 0 ? args[0] : "stubs/data.json"),
-                args.length > 1 ? Integer.parseInt(args[1]) : 8080, new File(args.length > 2 ? args[2] : "target/uploads"));
+        StubServer stub = new StubServer(new File(System.getProperty("stub.data", "stubs/data.json")),
+                Integer.getInteger("stub.port", 8080), new File(System.getProperty("stub.uploads", "target/uploads")));
         System.out.println("Stub server on http://127.0.0.1:" + stub.port()
                 + " (run the app with -Dservices.root and -Dauth.root set to it)");
     }
@@ -86,6 +92,7 @@ public class StubServer {
     }
 
     private synchronized JSONObject call(String method, JSONObject request) throws JSONException {
+        requests.put(method, request);
         if (!data.getString("key").equals(request.optString("Key"))) {
             return fail("Invalid Key");
         }

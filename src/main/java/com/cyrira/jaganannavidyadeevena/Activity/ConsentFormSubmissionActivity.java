@@ -66,7 +66,7 @@ public class ConsentFormSubmissionActivity extends AppCompatActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_student_mother_selfie_details);
+        setContentView(R.layout.activity_consent_form_submission);
 
         toolbar = findViewById(R.id.toolbar);
         subtitle = toolbar.findViewById(R.id.subtitle);

@@ -2613,8 +2613,8 @@ String Msg;
                 if (status) {
                     if(consentform_bankimageupload) {
                         if(count ==1){
-                            new UploadFileToFessNoServer().execute();
                             count=0;
+                            new UploadFileToFessNoServer().execute();
                         }else {
                             sucessAlert(Msg);
                         }
