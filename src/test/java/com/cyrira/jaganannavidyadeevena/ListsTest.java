@@ -84,8 +84,10 @@ public class ListsTest extends AppTest {
         assertEquals(all, rows(list));
         search.setQuery("1003", false);
         assertEquals(Collections.singletonList("VD1003"), rows(list));
-        search.setQuery("V", false);
+        search.setQuery("3", false);
         assertEquals(all, rows(list));
+        list.onBackPressed();
+        assertEquals(HomeActivity.class, next(list).getClass());
     }
 
     @Test

@@ -51,8 +51,8 @@ public class PhotoAndConsentTest extends AppTest {
         Activity consent = open(tap(home(), R.id.consentlayout), "VD1005");
         assertEquals("SBIN0000952", ((TextView) consent.findViewById(R.id.ifsctxt)).getText().toString());
         consent.findViewById(R.id.consentImage).performClick();
-        choose("Take Photo");
-        camera(consent, Color.DKGRAY);
+        choose("Choose from Gallery");
+        gallery(consent, Color.DKGRAY);
 
         Activity list = submit(consent, "Consent form status updated successfully");
         assertEquals(ConsentFormSubmissionListActivity.class, list.getClass());

@@ -44,4 +44,14 @@ public class SignInTest extends AppTest {
         assertNull(new SharedPreferenceManager(login).getvolunteerdetails());
         assertTrue(!login.isFinishing());
     }
+
+    @Test
+    public void emptyOrShortNumberAlertsWithoutAsking() throws Exception {
+        Activity login = signIn("");
+        assertEquals("Volunteer Aadhaar Number ను నమోదు చేయండి", alert());
+        ((EditText) login.findViewById(R.id.aadhaaredittxt)).setText("23456789012");
+        login.findViewById(R.id.loginlayout).performClick();
+        assertEquals("Aadhaar Number 12 అంకెలు ఉండాలి", alert());
+        assertNull(server.lastRequest("VerifySecretariatByUid"));
+    }
 }
