@@ -1,7 +1,8 @@
 /*
  * Stand-in for the android-image-cropper library (package com.theartofdev.edmodo.cropper), which no
  * registry serves. It holds only what the app calls: the builder that starts the crop screen, the
- * request and result codes, and the result. Its CropImageActivity keeps the whole picture.
+ * request and result codes, and the result. Its CropImageActivity keeps the whole picture, so the
+ * guideline and multi-touch settings of the crop screen have nothing to act on.
  */
 package com.theartofdev.edmodo.cropper;
 
@@ -55,12 +56,10 @@ public final class CropImage {
         }
 
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
-            intent.putExtra("guidelines", guidelines);
             return this;
         }
 
         public ActivityBuilder setMultiTouchEnabled(boolean multiTouchEnabled) {
-            intent.putExtra("multi_touch", multiTouchEnabled);
             return this;
         }
 

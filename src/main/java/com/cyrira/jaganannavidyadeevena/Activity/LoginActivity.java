@@ -142,7 +142,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             requestQueue.add(jsonObjectRequest);
         } else {
             utility.HideProgressDialog();
-            utility.showErrorAlert(this, "Internet Not Available!");
+            Log.e("No Network", "No Network-->");
         }
     }
 }
