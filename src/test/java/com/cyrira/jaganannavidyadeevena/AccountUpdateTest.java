@@ -50,7 +50,7 @@ public class AccountUpdateTest extends AppTest {
     @Test
     public void updatedAccountMovesTheStudentToTheConsentList() throws Exception {
         assertEquals("Anil Babu", ((TextView) update.findViewById(R.id.studentnametxt)).getText().toString());
-        pickAccount(update, "UNION Bank Of India", "Guntur", "UBIN0801234");
+        pickAccount(update, "State Bank Of India", "Guntur Main", "SBIN0000952");
         account("52010011223", "52010011223");
         update.findViewById(R.id.submitlayout).performClick();
         waitFor(() -> "Account details updated successfully".equals(alert()));
@@ -59,9 +59,9 @@ public class AccountUpdateTest extends AppTest {
         assertEquals("VD1003", sent.getString("Student_id"));
         assertEquals("52010011223", sent.getString("Accno"));
         assertEquals(encrypted("234567890123"), sent.getString("Entry_User"));
-        assertEquals("UBI", sent.getString("Bank_code_new"));
-        assertEquals("21", sent.getString("Branch_code_new"));
-        assertEquals("UBIN0801234", sent.getString("Ifsc_New"));
+        assertEquals("SBI", sent.getString("Bank_code_new"));
+        assertEquals("11", sent.getString("Branch_code_new"));
+        assertEquals("SBIN0000952", sent.getString("Ifsc_New"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog).performClick();
         Activity list = next(update);
@@ -71,9 +71,10 @@ public class AccountUpdateTest extends AppTest {
         Activity home = next(list);
         assertEquals(HomeActivity.class, home.getClass());
         Activity consent = open(tap(home, R.id.consentlayout), "VD1003");
-        assertEquals("UNION Bank Of India", consent.getIntent().getStringExtra("bank"));
-        assertEquals("Guntur", consent.getIntent().getStringExtra("branch"));
-        assertEquals("UBIN0801234", consent.getIntent().getStringExtra("ifsc"));
+        assertEquals("State Bank Of India", consent.getIntent().getStringExtra("bank"));
+        assertEquals("Guntur Main", consent.getIntent().getStringExtra("branch"));
+        assertEquals("SBIN0000952", consent.getIntent().getStringExtra("ifsc"));
+        assertEquals("SBIN0000952", ((TextView) consent.findViewById(R.id.ifsctxt)).getText().toString());
         assertEquals("52010011223", ((TextView) consent.findViewById(R.id.accounttxt)).getText().toString());
     }
 

@@ -680,7 +680,7 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity implements V
         jsonObject.put("Bank_code_new", bankId);
         jsonObject.put("Branch_Name_new", branchnameedittxt.getText().toString());
         jsonObject.put("Branch_code_new", branchId);
-        jsonObject.put("Ifsc_New", Ifsccode);
+        jsonObject.put("Ifsc_New", ifscedittxt.getText().toString().trim());
 
             url = ConfigUrl.UpdateMotherAccno_VD;
         } catch (Exception e) {
