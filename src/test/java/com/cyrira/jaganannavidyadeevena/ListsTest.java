@@ -34,6 +34,8 @@ public class ListsTest extends AppTest {
         assertEquals(expected, rows(list));
         ((SearchView) list.findViewById(R.id.searchView)).setQuery(search, false);
         assertEquals(Collections.singletonList(expected.get(1)), rows(list));
+        ((SearchView) list.findViewById(R.id.searchView)).setQuery(search + "9", false);
+        assertEquals(Collections.singletonList(expected.get(1)), rows(list));
         Activity opened = open(list, expected.get(1));
         assertEquals(screen, opened.getClass());
         assertEquals(expected.get(1), opened.getIntent().getStringExtra("studentid"));

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -160,9 +162,12 @@ public class SurveyFormTest extends AppTest {
         click(R.id.highertatusyesbt);
         click(R.id.feespaystatusnobt);
         click(R.id.banknobt);
-        click(R.id.loanstatementImage);
-        choose("Take Photo");
-        camera(form, Color.BLUE);
+        for (int color : new int[]{Color.BLUE, Color.CYAN}) {
+            click(R.id.loanstatementImage);
+            choose("Take Photo");
+            camera(form, color);
+        }
+        expect("Consent form ని అప్లోడ్ చేయండి");
         click(R.id.consentImage);
         choose("Choose from Gallery");
         gallery(form, Color.RED);
@@ -170,6 +175,22 @@ public class SurveyFormTest extends AppTest {
         JSONObject sent = submit("Update_Vidydeevena_Student_Survey");
         assertEquals("Yes", sent.getString("Appform_Upload"));
         assertArrayEquals(new String[]{"VD1004_bank_application.jpg", "VD1004_consent.jpg"}, uploaded());
+    }
+
+    @Test
+    public void feesNotPaidWithoutStudentDetailsAsksForTheBankAndItsForms() throws Exception {
+        Activity list = tap(home(), R.id.studentsurveylayout);
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        form = open(list, "VD1004");
+        dob();
+        click(R.id.highertatusyesbt);
+        click(R.id.feespaystatusnobt);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.bankradiolayout).getVisibility());
+        click(R.id.banknobt);
+        click(R.id.consentImage);
+        choose("Take Photo");
+        camera(form, Color.GRAY);
+        expect("Bank Application Form ఎన్ని పేజీలు ఉంటే అన్ని images capture చేయండి");
     }
 
     private void expect(String message) {

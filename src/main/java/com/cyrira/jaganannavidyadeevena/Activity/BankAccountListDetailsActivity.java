@@ -124,7 +124,7 @@ public class BankAccountListDetailsActivity extends AppCompatActivity {
                 // Filtering starts at two characters. An empty or one-character query shows the
                 // full list again.
                 if (text.length() > 1) {
-                    search_modalarraylist.clear();
+                    search_modalarraylist = new ArrayList<>();
                     String filterPattern = text.toString();
                     for (BeneficiarylistModal storedetails : benflistarray) {
                         // This is a case-sensitive substring match on the student id only. Names

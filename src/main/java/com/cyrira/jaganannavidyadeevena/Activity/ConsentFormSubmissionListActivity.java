@@ -123,9 +123,9 @@ public class ConsentFormSubmissionListActivity extends AppCompatActivity {
                 // Filtering starts at two characters. With zero or one character the full
                 // downloaded list is shown again.
                 if(newText.length() > 1){
-                    // The search adapter holds search_modalarraylist by reference, so the list is
-                    // cleared and refilled in place before a new adapter is attached.
-                    search_modalarraylist.clear();
+                    // The search adapter holds search_modalarraylist by reference, so each search
+                    // fills a new list and the rows on screen stay as they are until it is attached.
+                    search_modalarraylist = new ArrayList<>();
                     String filterPattern = newText.toString();
                     for(BeneficiarylistModal ss:benflistarray){
                         // This is a case-sensitive substring match on the student id only. For

@@ -297,6 +297,15 @@ String Msg;
         setUpGClient();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        }
+        googleApiClient.disconnect();
+    }
+
     private synchronized void setUpGClient() {
         googleApiClient = new GoogleApiClient.Builder(StudentAndParentsDetails.this)
                 .addConnectionCallbacks(StudentAndParentsDetails.this)
@@ -400,7 +409,7 @@ String Msg;
                     feespaystatusyesbt.setTextColor(getResources().getColor(R.color.colorGrey));
                     feespaystatusnobt.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-                    if(!Bank_Name.equals("State Bank Of India") && !Bank_Name.equals("UNION Bank Of India")) {
+                    if(!"State Bank Of India".equals(Bank_Name) && !"UNION Bank Of India".equals(Bank_Name)) {
                         bankFormImage = 0;
                         consentImage.setImageResource(R.drawable.camera);
                         bankapplicationPhotofile = null;
@@ -626,7 +635,7 @@ String Msg;
                                     if (BankAccountNumberStatus.equals("Yes")) {
 
                                         if (!accountedittxt.getText().toString().isEmpty() && accountedittxt.getText().toString().length() >= 5 && !reaccountedittxt.getText().toString().isEmpty()
-                                                && accountedittxt.getText().toString().equals(reaccountedittxt.getText().toString().trim()) && !banknameedittxt.getText().toString().isEmpty()
+                                                && accountedittxt.getText().toString().trim().equals(reaccountedittxt.getText().toString().trim()) && !banknameedittxt.getText().toString().isEmpty()
                                                 && !branchnameedittxt.getText().toString().isEmpty() && !ifscedittxt.getText().toString().isEmpty() && consentbitmap != null) {
                                             saveData();
                                         } else if (accountedittxt.getText().toString().isEmpty()) {
@@ -635,7 +644,7 @@ String Msg;
                                             utility.showErrorAlert(StudentAndParentsDetails.this, "అకౌంట్  నెంబర్ ను నమోదు చేయండి  9 అంకెలు ఉండాలి");
                                         } else if (reaccountedittxt.getText().toString().isEmpty()) {
                                             utility.showErrorAlert(StudentAndParentsDetails.this, "మరల  అకౌంట్  నెంబర్ ను నమోదు చేయండి ");
-                                        } else if (!accountedittxt.getText().toString().equals(reaccountedittxt.getText().toString().trim())) {
+                                        } else if (!accountedittxt.getText().toString().trim().equals(reaccountedittxt.getText().toString().trim())) {
                                             utility.showErrorAlert(StudentAndParentsDetails.this, "అకౌంట్  నెంబర్ మరియు  మరల  అకౌంట్  నెంబర్ సమానం గా  ఉండాలి ");
                                         } else if (banknameedittxt.getText().toString().isEmpty()) {
                                             utility.showErrorAlert(StudentAndParentsDetails.this, "బ్యాంకు ను ఎంచుకోండి");
@@ -647,7 +656,7 @@ String Msg;
                                             utility.showErrorAlert(StudentAndParentsDetails.this, "Consent form ని అప్లోడ్ చేయండి");
                                         }
                                     } else {
-                                        if (!Bank_Name.equals("State Bank Of India") && !Bank_Name.equals("UNION Bank Of India")) {
+                                        if (!"State Bank Of India".equals(Bank_Name) && !"UNION Bank Of India".equals(Bank_Name)) {
 
                                             if (consentbitmap != null && documentbitmap != null) {
                                                 saveData();
@@ -688,7 +697,7 @@ String Msg;
                                 if (BankAccountNumberStatus.equals("Yes")) {
 
                                     if (!accountedittxt.getText().toString().isEmpty() && accountedittxt.getText().toString().length() >= 5 && !reaccountedittxt.getText().toString().isEmpty()
-                                            && accountedittxt.getText().toString().equals(reaccountedittxt.getText().toString().trim()) && !banknameedittxt.getText().toString().isEmpty()
+                                            && accountedittxt.getText().toString().trim().equals(reaccountedittxt.getText().toString().trim()) && !banknameedittxt.getText().toString().isEmpty()
                                             && !branchnameedittxt.getText().toString().isEmpty() && !ifscedittxt.getText().toString().isEmpty() && consentbitmap != null){
                                         saveData();
                                     }else if (accountedittxt.getText().toString().isEmpty()) {
@@ -697,7 +706,7 @@ String Msg;
                                         utility.showErrorAlert(StudentAndParentsDetails.this,"అకౌంట్  నెంబర్ ను నమోదు చేయండి  9 అంకెలు ఉండాలి");
                                     } else if (reaccountedittxt.getText().toString().isEmpty()) {
                                         utility.showErrorAlert(StudentAndParentsDetails.this,"మరల  అకౌంట్  నెంబర్ ను నమోదు చేయండి ");
-                                    } else if (!accountedittxt.getText().toString().equals(reaccountedittxt.getText().toString().trim())) {
+                                    } else if (!accountedittxt.getText().toString().trim().equals(reaccountedittxt.getText().toString().trim())) {
                                         utility.showErrorAlert(StudentAndParentsDetails.this,"అకౌంట్  నెంబర్ మరియు  మరల  అకౌంట్  నెంబర్ సమానం గా  ఉండాలి ");
                                     } else if (banknameedittxt.getText().toString().isEmpty()) {
                                         utility.showErrorAlert(StudentAndParentsDetails.this,"బ్యాంకు ను ఎంచుకోండి");
@@ -709,7 +718,7 @@ String Msg;
                                         utility.showErrorAlert(StudentAndParentsDetails.this,"Consent form ని అప్లోడ్ చేయండి");
                                     }
                                 } else {
-                                    if (!Bank_Name.equals("State Bank Of India") && !Bank_Name.equals("UNION Bank Of India")) {
+                                    if (!"State Bank Of India".equals(Bank_Name) && !"UNION Bank Of India".equals(Bank_Name)) {
 
                                         if (consentbitmap != null && documentbitmap != null) {
                                             saveData();
@@ -978,6 +987,8 @@ String Msg;
 
                     if (!error.toString().equalsIgnoreCase("com.android.volley.ServerError")) {
                         utility.showErrorAlert(StudentAndParentsDetails.this,error.toString());
+                    } else {
+                        utility.showErrorAlert(StudentAndParentsDetails.this,"Server Error .. Please try again after some time");
                     }
                 }
             });
@@ -1149,7 +1160,7 @@ String Msg;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (!file.exists()) {
+        if (file != null && !file.exists()) {
             file.mkdirs();
         }
 
@@ -1159,7 +1170,9 @@ String Msg;
 
 
         try {
-            document.writeTo(new FileOutputStream(PdfFile));
+            FileOutputStream outputStream = new FileOutputStream(PdfFile);
+            document.writeTo(outputStream);
+            outputStream.close();
             Toast.makeText(this, "Pdf Created", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             Log.e("main", "error " + e.toString());
@@ -1710,7 +1723,7 @@ String Msg;
     }
 
     private void onDocumentCaptureImageResult(Intent data) {
-        documentPhotofile = saveConsentBitmapToFile(documentPhotofile);
+        documentPhotofile = saveLoanBitmapToFile(documentPhotofile);
         try {
             documentbitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), mCropImageUri);
         } catch (IOException e) {
@@ -1782,6 +1795,7 @@ String Msg;
             FileOutputStream outputStream = new FileOutputStream(file);
 
             documentbitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.close();
 
             return file;
         } catch (Exception e) {
@@ -1825,6 +1839,7 @@ String Msg;
             FileOutputStream outputStream = new FileOutputStream(file);
 
             consentbitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.close();
 
             return file;
         } catch (Exception e) {
@@ -1868,6 +1883,7 @@ String Msg;
             FileOutputStream outputStream = new FileOutputStream(file);
 
             bankapplicationbitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.close();
 
             return file;
         } catch (Exception e) {
@@ -2054,6 +2070,8 @@ String Msg;
                     public void onClickDeleteButton(String position) {
                         Log.e("meas", "meas--->" + position);
                         editText.setText(position);
+                        branchnameedittxt.setText("");
+                        ifscedittxt.setText("");
 
                         for(int i=0;i<bankmodal.size();i++){
                             if(editText.getText().toString().equals(bankmodal.get(i).getBankname())){
@@ -2088,6 +2106,7 @@ String Msg;
                     public void onClickDeleteButton(String position) {
                         Log.e("meas", "meas--->" + position);
                         editText.setText(position);
+                        ifscedittxt.setText("");
 
                         for(int i=0;i<branchmodal.size();i++){
                             if(editText.getText().toString().equals(branchmodal.get(i).getBranchname())){
@@ -2510,7 +2529,7 @@ String Msg;
 
             } catch (JSONException e) {
                 e.printStackTrace();
-
+                utility.showErrorAlert(StudentAndParentsDetails.this, result);
             }
 
         }
@@ -2630,7 +2649,7 @@ String Msg;
 
             } catch (JSONException e) {
                 e.printStackTrace();
-
+                utility.showErrorAlert(StudentAndParentsDetails.this, result);
             }
 
         }

@@ -131,7 +131,7 @@ public class StudentListActivity extends AppCompatActivity {
                 // Filtering starts at the second character. An empty or one-character query shows
                 // the full list again.
                 if (s.length() > 1) {
-                    search_modalarraylist.clear();
+                    search_modalarraylist = new ArrayList<>();
                     String filterPattern = s.toString();
 
                     for (BeneficiarylistModal searchlist : benflistarray) {

@@ -126,7 +126,7 @@ public class StudentMotherDetailsListActivity extends AppCompatActivity {
                 // the full list. When nothing matches, the adapter is not replaced, so the
                 // previous rows stay on screen.
                 if (newText.length() > 1) {
-                    search_modalarraylist.clear();
+                    search_modalarraylist = new ArrayList<>();
                     String filterPattern = newText.toString();
                     for (BeneficiarylistModal item : benflistarray) {
                         // Matching is a case-sensitive substring test on the student id only.
@@ -137,8 +137,8 @@ public class StudentMotherDetailsListActivity extends AppCompatActivity {
                     }
                     if (search_modalarraylist.size() > 0) {
                         ArrayList<BeneficiarylistModal> search_secretariat = new ArrayList<>();
-                        // This aliases search_modalarraylist rather than copying it. The adapter
-                        // shows the same list that gets cleared on the next keystroke.
+                        // This aliases search_modalarraylist rather than copying it; the next
+                        // keystroke fills a new list, so the rows shown stay intact.
                         search_secretariat = search_modalarraylist;
                         adapter = new surveylist(StudentMotherDetailsListActivity.this, search_secretariat);
                         ricecard_rec_view.setLayoutManager(new LinearLayoutManager(StudentMotherDetailsListActivity.this));

@@ -181,6 +181,15 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity implements V
         setUpGClient();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        }
+        googleApiClient.disconnect();
+    }
+
     private synchronized void setUpGClient() {
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
@@ -202,6 +211,8 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity implements V
 
                         Log.e("meas", "meas--->" +position);
                         editText.setText(position);
+                        branchnameedittxt.setText("");
+                        ifscedittxt.setText("");
 
                         for(int i=0;i<bankmodal.size();i++) {
                             if(editText.getText().toString().equals(bankmodal.get(i).getBankname())){
@@ -237,6 +248,7 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity implements V
 
                         Log.e("meas", "meas--->" +position);
                         editText.setText(position);
+                        ifscedittxt.setText("");
 
                         for(int i=0;i<branchmodal.size();i++) {
                             if(editText.getText().toString().equals(branchmodal.get(i).getBranchname())){
@@ -632,7 +644,7 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity implements V
 
         }
 
-        else if(!accountedittxt.getText().toString().equals(reaccountedittxt.getText().toString().trim())) {
+        else if(!accountedittxt.getText().toString().trim().equals(reaccountedittxt.getText().toString().trim())) {
             utility.showErrorAlert(this, "అకౌంట్  నెంబర్ మరియు  మరల  అకౌంట్  నెంబర్ సమానం గా  ఉండాలి ");
         }
         else if(banknameedittxt.getText().toString().isEmpty()) {
@@ -674,7 +686,7 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity implements V
         String Student_ID = getIntent().getExtras().getString("studentid");
         jsonObject.put("Key", ConfigUrl.Key);
         jsonObject.put("Student_id", Student_ID);
-        jsonObject.put("Accno", accountedittxt.getText().toString());
+        jsonObject.put("Accno", accountedittxt.getText().toString().trim());
         jsonObject.put("Entry_User", Entry_By);
         jsonObject.put("Bank_Name_new", banknameedittxt.getText().toString());
         jsonObject.put("Bank_code_new", bankId);
@@ -725,6 +737,8 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity implements V
                     utility.HideProgressDialog();
                     if (!error.toString().equalsIgnoreCase("com.android.volley.ServerError")) {
                         utility.showErrorAlert(UpdateAccountDetailsActivity.this, error.toString());
+                    } else {
+                        utility.showErrorAlert(UpdateAccountDetailsActivity.this, "Server Error .. Please try again after some time");
                     }
                 }
             });

@@ -4,7 +4,7 @@ public class ConfigUrl {
 
     // The roots of the two servers; a run points them at another host with -Dservices.root and -Dauth.root.
     static final String SERVICES_ROOT = System.getProperty("services.root", "http://services.example");
-    static final String AUTH_ROOT = System.getProperty("auth.root", "http://203.0.113.10");
+    static final String AUTH_ROOT = System.getProperty("auth.root", "https://203.0.113.10");
 
     public  static String CHECK_VERSON = "http://services.example/ChedoduServices/CheckVD.json";
 
@@ -14,7 +14,7 @@ public class ConfigUrl {
     public static String aesEncryptionAlgorithm = "AES";
     public static String DEFALUT_KEY1 = "YOUR_DEFAULT_KEY";
     public static String Key = "YOUR_KEY";
-    public static String Testing_GSWS="http://203.0.113.10/NewBimaServices/GSWSUIDBioMetricService.aspx/GetAadhaarResponse_GSWS";
+    public static String Testing_GSWS="https://203.0.113.10/NewBimaServices/GSWSUIDBioMetricService.aspx/GetAadhaarResponse_GSWS";
 
 
     // Secretariat incharge info
@@ -28,7 +28,7 @@ public class ConfigUrl {
     //For Aadhar Auth Vidyadeevena
 
     public static String GetAadhaarResponse = AUTH_ROOT + "/EBCNestamServices/AadharAuthService.aspx/VerifySecretariatByUid";
-    public static String GetAadhaarResponse_IRIS = "http://203.0.113.10/EBCNestamServices/irisAadharAuthService.aspx/VerifySecretariatByUid_Iris";//iris
+    public static String GetAadhaarResponse_IRIS = "https://203.0.113.10/EBCNestamServices/irisAadharAuthService.aspx/VerifySecretariatByUid_Iris";//iris
 
     public static String GetVidyadeevena_Student_Details = Online_Link + "GetVidyadeevena_Student_Details";
 
