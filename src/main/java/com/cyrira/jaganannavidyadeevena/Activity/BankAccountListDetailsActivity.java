@@ -98,7 +98,7 @@ public class BankAccountListDetailsActivity extends AppCompatActivity {
 
         // This lifts every StrictMode thread check for the main thread on API levels above 9. It
         // is set after getBeneficiaryData() has already been queued.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

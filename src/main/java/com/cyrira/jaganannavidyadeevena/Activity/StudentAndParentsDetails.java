@@ -1534,8 +1534,8 @@ String Msg;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 2296) {
-            if (Build.VERSION.SDK_INT >= 30) {
+        if (requestCode == Utility.STORAGE_MANAGER_REQUEST_CODE) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (!Environment.isExternalStorageManager()) {
                     Toast.makeText(this, "Allow permission for storage access!", Toast.LENGTH_SHORT).show();
 

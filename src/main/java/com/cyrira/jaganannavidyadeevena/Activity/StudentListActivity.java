@@ -105,7 +105,7 @@ public class StudentListActivity extends AppCompatActivity {
 
         // StrictMode exists from API 9. permitAll lifts the main-thread checks for disk and
         // network access for this thread.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -98,7 +98,7 @@ public class StudentMotherDetailsListActivity extends AppCompatActivity {
             getBeneficiaryData();
         }
         // Allows network calls on the main thread
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -136,7 +136,7 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity implements V
         submitlayout = findViewById(R.id.submitlayout);
 
         utility = new Utility();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             gps = new GPSTracker(this,this);
         }
         pref = new SharedPreferenceManager(this);
