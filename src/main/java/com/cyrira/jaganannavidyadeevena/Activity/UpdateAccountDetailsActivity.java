@@ -591,10 +591,10 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity implements V
     }
 
 
-    public void autoText(String str1, TextView str2) {
+    public void autoText(String value, TextView textView) {
 
-        if (str1 != null && str1.length() > 0 && !str1.equalsIgnoreCase("NA") && !str1.equalsIgnoreCase("null")) {
-            str2.setText(str1);
+        if (value != null && value.length() > 0 && !value.equalsIgnoreCase("NA") && !value.equalsIgnoreCase("null")) {
+            textView.setText(value);
         }
     }
 
