@@ -2065,11 +2065,11 @@ String Msg;
         ListPopupWindowAdapter listPopupWindowAdapter = new ListPopupWindowAdapter(
                 this,
                 banklist,
-                new ListPopupWindowAdapter.OnClickDeleteButtonListener() {
+                new ListPopupWindowAdapter.OnItemClickListener() {
                     @Override
-                    public void onClickDeleteButton(String position) {
-                        Log.e("meas", "meas--->" + position);
-                        editText.setText(position);
+                    public void onItemClick(String item) {
+                        Log.e("meas", "meas--->" + item);
+                        editText.setText(item);
                         branchnameedittxt.setText("");
                         ifscedittxt.setText("");
 
@@ -2101,11 +2101,11 @@ String Msg;
         ListPopupWindowAdapter listPopupWindowAdapter = new ListPopupWindowAdapter(
                 this,
                 branchlist,
-                new ListPopupWindowAdapter.OnClickDeleteButtonListener() {
+                new ListPopupWindowAdapter.OnItemClickListener() {
                     @Override
-                    public void onClickDeleteButton(String position) {
-                        Log.e("meas", "meas--->" + position);
-                        editText.setText(position);
+                    public void onItemClick(String item) {
+                        Log.e("meas", "meas--->" + item);
+                        editText.setText(item);
                         ifscedittxt.setText("");
 
                         for(int i=0;i<branchmodal.size();i++){
@@ -2136,11 +2136,11 @@ String Msg;
         ListPopupWindowAdapter listPopupWindowAdapter = new ListPopupWindowAdapter(
                 this,
                 ifsclist,
-                new ListPopupWindowAdapter.OnClickDeleteButtonListener() {
+                new ListPopupWindowAdapter.OnItemClickListener() {
                     @Override
-                    public void onClickDeleteButton(String position) {
-                        Log.e("meas", "meas--->" + position);
-                        editText.setText(position);
+                    public void onItemClick(String item) {
+                        Log.e("meas", "meas--->" + item);
+                        editText.setText(item);
 
                         if (listPopupWindow != null)
                             listPopupWindow.dismiss();

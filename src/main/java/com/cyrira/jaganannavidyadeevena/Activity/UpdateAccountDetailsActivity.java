@@ -205,12 +205,12 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity implements V
         listPopupWindow.setAnchorView(view);
 
         ListPopupWindowAdapter listPopupWindowAdapter = new ListPopupWindowAdapter(this,banklist,
-                new ListPopupWindowAdapter.OnClickDeleteButtonListener() {
+                new ListPopupWindowAdapter.OnItemClickListener() {
                     @Override
-                    public void onClickDeleteButton(String position) {
+                    public void onItemClick(String item) {
 
-                        Log.e("meas", "meas--->" +position);
-                        editText.setText(position);
+                        Log.e("meas", "meas--->" + item);
+                        editText.setText(item);
                         branchnameedittxt.setText("");
                         ifscedittxt.setText("");
 
@@ -242,12 +242,12 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity implements V
         listPopupWindow.setAnchorView(view);
 
         ListPopupWindowAdapter listPopupWindowAdapter = new ListPopupWindowAdapter(this,branchlist,
-                new ListPopupWindowAdapter.OnClickDeleteButtonListener() {
+                new ListPopupWindowAdapter.OnItemClickListener() {
                     @Override
-                    public void onClickDeleteButton(String position) {
+                    public void onItemClick(String item) {
 
-                        Log.e("meas", "meas--->" +position);
-                        editText.setText(position);
+                        Log.e("meas", "meas--->" + item);
+                        editText.setText(item);
                         ifscedittxt.setText("");
 
                         for(int i=0;i<branchmodal.size();i++) {
@@ -279,12 +279,12 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity implements V
         listPopupWindow.setAnchorView(view);
 
         ListPopupWindowAdapter listPopupWindowAdapter = new ListPopupWindowAdapter(this,ifsclist,
-                new ListPopupWindowAdapter.OnClickDeleteButtonListener() {
+                new ListPopupWindowAdapter.OnItemClickListener() {
                     @Override
-                    public void onClickDeleteButton(String position) {
+                    public void onItemClick(String item) {
 
-                        Log.e("meas", "meas--->" +position);
-                        editText.setText(position);
+                        Log.e("meas", "meas--->" + item);
+                        editText.setText(item);
 
                         if (listPopupWindow != null) {
                             listPopupWindow.dismiss();

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 public class ListPopupWindowAdapter extends BaseAdapter {
     private final Context context;
     private final ArrayList<String> items;
-    private final OnClickDeleteButtonListener listener;
+    private final OnItemClickListener listener;
 
-    public ListPopupWindowAdapter(Context context, ArrayList<String> items, OnClickDeleteButtonListener listener) {
+    public ListPopupWindowAdapter(Context context, ArrayList<String> items, OnItemClickListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -42,11 +42,11 @@ public class ListPopupWindowAdapter extends BaseAdapter {
                 : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false));
         final String item = getItem(position);
         row.setText(item);
-        row.setOnClickListener(v -> listener.onClickDeleteButton(item));
+        row.setOnClickListener(v -> listener.onItemClick(item));
         return row;
     }
 
-    public interface OnClickDeleteButtonListener {
-        void onClickDeleteButton(String position);
+    public interface OnItemClickListener {
+        void onItemClick(String item);
     }
 }
