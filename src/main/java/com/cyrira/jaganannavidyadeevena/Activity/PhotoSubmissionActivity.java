@@ -244,11 +244,11 @@ public abstract class PhotoSubmissionActivity extends AppCompatActivity implemen
     }
 
     private void sucessAlert(String msg) {
-        View deleteDialogView = LayoutInflater.from(this).inflate(R.layout.sucess_dialog, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.sucess_dialog, null);
         final AlertDialog builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).create();
-        builder.setView(deleteDialogView);
-        TextView text_dialog = deleteDialogView.findViewById(R.id.text_dialog);
-        TextView btn_dialog = deleteDialogView.findViewById(R.id.btn_dialog);
+        builder.setView(dialogView);
+        TextView text_dialog = dialogView.findViewById(R.id.text_dialog);
+        TextView btn_dialog = dialogView.findViewById(R.id.btn_dialog);
         text_dialog.setText(msg);
         builder.setCancelable(false);
         btn_dialog.setOnClickListener(new View.OnClickListener() {

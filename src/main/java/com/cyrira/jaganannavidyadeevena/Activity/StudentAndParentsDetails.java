@@ -2036,11 +2036,11 @@ String Msg;
     }
 
     private void sucessAlert(String msg) {
-        View deleteDialogView = LayoutInflater.from(StudentAndParentsDetails.this).inflate(R.layout.sucess_dialog, null);
-        final androidx.appcompat.app.AlertDialog builder = new androidx.appcompat.app.AlertDialog.Builder(StudentAndParentsDetails.this, R.style.MyAlertDialogStyle).create();
-        builder.setView(deleteDialogView);
-        TextView text_dialog = (TextView) deleteDialogView.findViewById(R.id.text_dialog);
-        TextView btn_dialog = (TextView) deleteDialogView.findViewById(R.id.btn_dialog);
+        View dialogView = LayoutInflater.from(StudentAndParentsDetails.this).inflate(R.layout.sucess_dialog, null);
+        final AlertDialog builder = new AlertDialog.Builder(StudentAndParentsDetails.this, R.style.MyAlertDialogStyle).create();
+        builder.setView(dialogView);
+        TextView text_dialog = (TextView) dialogView.findViewById(R.id.text_dialog);
+        TextView btn_dialog = (TextView) dialogView.findViewById(R.id.btn_dialog);
 
         text_dialog.setText(msg);
         builder.setCancelable(false);

@@ -904,13 +904,13 @@ public class UpdateAccountDetailsActivity extends AppCompatActivity implements V
         return keyBytes;
     }
     private void sucessAlert(String Msg) {
-        View deleteDialogView = LayoutInflater.from(this)
+        View dialogView = LayoutInflater.from(this)
                 .inflate(R.layout.sucess_dialog, null);
         AlertDialog builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).create();
-        builder.setView(deleteDialogView);
+        builder.setView(dialogView);
 
-        TextView text_dialog  = (TextView) deleteDialogView.findViewById(R.id.text_dialog);
-        TextView btn_dialog  = (TextView) deleteDialogView.findViewById(R.id.btn_dialog);
+        TextView text_dialog  = (TextView) dialogView.findViewById(R.id.text_dialog);
+        TextView btn_dialog  = (TextView) dialogView.findViewById(R.id.btn_dialog);
         text_dialog.setText(Msg);
 
         builder.setCancelable(false);
