@@ -199,6 +199,8 @@ public abstract class PhotoSubmissionActivity extends AppCompatActivity implemen
                     utility.HideProgressDialog();
                     if (!error.toString().equalsIgnoreCase("com.android.volley.ServerError")) {
                         utility.showErrorAlert(PhotoSubmissionActivity.this, error.toString());
+                    } else {
+                        utility.showErrorAlert(PhotoSubmissionActivity.this, "Server Error .. Please try again after some time");
                     }
                 }
             });
